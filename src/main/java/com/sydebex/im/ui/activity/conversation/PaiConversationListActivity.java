@@ -111,10 +111,9 @@ public class PaiConversationListActivity extends TitleAndSearchBaseActivity {
         contactFragment = (PaiConversationListFragment) fragmentManager.findFragmentByTag(PaiConversationListFragment.class.getSimpleName());
         if (contactFragment == null) {
             contactFragment = new PaiConversationListFragment();
-            // Type is set only on a newly built fragment; a restored fragment keeps whatever type
-            // its own fields hold.
-            contactFragment.setType(type);
         }
+        // A restored fragment has lost its type with its other fields: it gets the page's too.
+        contactFragment.setType(type);
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Either add under the tag or show the existing one, so the container holds exactly one

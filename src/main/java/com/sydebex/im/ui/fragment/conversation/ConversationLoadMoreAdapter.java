@@ -81,17 +81,10 @@ public class ConversationLoadMoreAdapter extends BaseQuickAdapter<FriendShipInfo
             }
             userInfoItemView.setCompany(company);
             userInfoItemView.setArea(area);
-            // Rows are recycled, and these setters are called only when the condition holds, so a
-            // reused view keeps whatever it showed before when the condition fails.
-            if (friendShipInfo.getFrank() == 1) {
-                userInfoItemView.setFrank();
-            }
-            if (!TextUtils.isEmpty(friendShipInfo.getOnlineTime())) {
-                userInfoItemView.setOnlineTime(friendShipInfo.getOnlineTime());
-            }
-            if (friendShipInfo.getCallCount() > 0) {
-                userInfoItemView.setCallNum(friendShipInfo.getCallCount());
-            }
+            // Rows are recycled, so these are set for every contact, to nothing when it has none.
+            userInfoItemView.setFrank(friendShipInfo.getFrank() == 1);
+            userInfoItemView.setOnlineTime(friendShipInfo.getOnlineTime());
+            userInfoItemView.setCallNum(friendShipInfo.getCallCount());
         }
     }
 

@@ -1,0 +1,5 @@
+package com.sydebex.im.model;
+
+public enum Status {
+    SUCCESS, ERROR, LOADING
+}
